@@ -23,13 +23,13 @@ class AppUsageAdapter(val appsList: ArrayList<AppStatInfo>, val context: Context
     }
 
     // The app-name view shows the label kept in packageName, and the last-launch view shows
-    // totalTimeSpend.
+    // lastTimeOpen.
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val appStatInfo = appsList[position]
         with(appStatInfo) {
 
             holder.itemView.tvAppName.text = packageName
-            holder.itemView.tvLastTimeLaunch.text = totalTimeSpend
+            holder.itemView.tvLastTimeLaunch.text = lastTimeOpen
             holder.itemView.tvTimeInForeGround.text = timeInForeGround
 
         }

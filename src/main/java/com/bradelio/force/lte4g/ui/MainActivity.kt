@@ -20,7 +20,7 @@ import androidx.appcompat.widget.PopupMenu
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.bradelio.force.databinding.ActivityMainBinding
 import com.bradelio.force.databinding.ExitDialougeBinding
 import com.bradelio.force.lte4g.R

@@ -31,7 +31,7 @@ class SplashActivity : BaseActvity() {
         // value shows the dialog.
         Handler(Looper.getMainLooper()).postDelayed({
             Log.e("TAG", "onCreate:  direct else")
-            if (SharedHelper.getKey(applicationContext, SharedHelper.isUser()) == "true") {
+            if (SharedHelper.getKey(applicationContext, SharedHelper.isUser) == "true") {
                 sendUserToMain()
             } else {
                 showTermsAndCondtion()
@@ -63,7 +63,7 @@ class SplashActivity : BaseActvity() {
         }
         bind.Accept.setOnClickListener {
             // Stored before navigating, so later launches go straight to MainActivity.
-            SharedHelper.putKey(applicationContext, SharedHelper.isUser(), "true")
+            SharedHelper.putKey(applicationContext, SharedHelper.isUser, "true")
             sendUserToMain()
         }
 
