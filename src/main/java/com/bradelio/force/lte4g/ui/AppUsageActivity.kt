@@ -50,14 +50,15 @@ class AppUsageActivity : BaseActvity() {
         // "usagestats" is the service name behind Context.USAGE_STATS_SERVICE.
         val mUsageStatsManager = getSystemService("usagestats") as UsageStatsManager
         val calendar: Calendar = Calendar.getInstance()
-        // The query window runs from one day ago until now, read as daily buckets.
+        // The query window runs from one day ago until now, read as daily buckets; the buckets of
+        // each app are summed into one entry.
         calendar.add(Calendar.DAY_OF_MONTH, -1)
 
 
         val queryUsageStats = mUsageStatsManager.queryUsageStats(
                 UsageStatsManager
                         .INTERVAL_DAILY, calendar.timeInMillis, System.currentTimeMillis()
-        )
+        ).groupBy { it.packageName }.values.map { buckets -> buckets.reduce { total, next -> total.apply { add(next) } } }
         for (i in 0 until queryUsageStats.size) {
             if (queryUsageStats != null) {
                 // getPackageInfo throws for a package that is no longer installed, and the catch
@@ -107,10 +108,9 @@ class AppUsageActivity : BaseActvity() {
         return format.format(date)
     }
 
+    // A duration, not a time of day: hours and minutes of the milliseconds given.
     private fun convertTimeOnlyHourMinutes(lastTimeUsed: Long): String {
-        val date = Date(lastTimeUsed)
-        val format = SimpleDateFormat("hh:mm", Locale.ENGLISH)
-        return format.format(date)
+        return String.format(Locale.ENGLISH, "%02d:%02d", lastTimeUsed / 3_600_000, lastTimeUsed / 60_000 % 60)
     }
 
     private fun isSystemPackage(pkgInfo: PackageInfo): Boolean {

@@ -237,21 +237,23 @@ class MainActivity : BaseActvity() {
     }
 
     /**
-     * A false result from prepare_review_info shows the exit dialog; only true falls through to
-     * the default back handling.
+     * Once the review request completes, a false result from prepare_review_info shows the exit
+     * dialog; only true falls through to the default back handling.
      */
     override fun onBackPressed() {
         Log.e("TAG", "onBackPressed: ")
-        if (!prepare_review_info()) {
-            exitDailog()
-        } else {
-            super.onBackPressed()
+        prepare_review_info { reviewed ->
+            if (!reviewed) {
+                exitDailog()
+            } else {
+                super.onBackPressed()
+            }
         }
     }
 
     var manager: ReviewManager? = null
 
-    private fun prepare_review_info(): Boolean {
+    private fun prepare_review_info(onResult: (Boolean) -> Unit) {
         // Written from the completion listener, so it is held in an AtomicBoolean rather than a
         // plain local.
         var result = AtomicBoolean(false)
@@ -272,8 +274,8 @@ class MainActivity : BaseActvity() {
                 result.set(false)
                 Log.e("TAG", "prepare_review_info: error")
             }
+            onResult(result.get())
         }
-        return result.get()
     }
 
     private fun Launch_review_flow(reviewInfo: ReviewInfo) {

@@ -28,8 +28,9 @@ class SplashActivity : BaseActvity() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
         // After 3500 ms, only the stored string "true" skips the terms; a missing key or any other
-        // value shows the dialog.
+        // value shows the dialog. Nothing happens once the splash has been left or destroyed.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             Log.e("TAG", "onCreate:  direct else")
             if (SharedHelper.getKey(applicationContext, SharedHelper.isUser) == "true") {
                 sendUserToMain()
@@ -54,6 +55,7 @@ class SplashActivity : BaseActvity() {
         // flag, and the terms appear again on the next launch.
         dialog.setCancelable(false)
         bind.Decline.setOnClickListener {
+            dialog.dismiss()
             finish()
         }
         bind.privacypolicy.setOnClickListener {
@@ -64,6 +66,7 @@ class SplashActivity : BaseActvity() {
         bind.Accept.setOnClickListener {
             // Stored before navigating, so later launches go straight to MainActivity.
             SharedHelper.putKey(applicationContext, SharedHelper.isUser, "true")
+            dialog.dismiss()
             sendUserToMain()
         }
 

@@ -51,13 +51,15 @@ class AppUsageActivityTest {
         install("com.example.old", "Old")
         install("com.android.dialer", "Phone", ApplicationInfo.FLAG_SYSTEM)
         used("com.example.mail", 1, 1_700_000_000_000, 3_725_000)
+        used("com.example.mail", 20, 1_699_990_000_000, 1_800_000)
         used("com.example.maps", 2, 1_700_050_000_000, 600_000)
         used("com.example.old", 48, 1_699_800_000_000, 60_000)
         used("com.android.dialer", 1, 1_700_000_000_000, 60_000)
         used("com.example.removed", 1, 1_700_000_000_000, 60_000)
 
         val list = Robolectric.buildActivity(AppUsageActivity::class.java).setup().get().binding.appsRv
-        val rows = (0 until list.childCount).map { Launcher.texts(list.getChildAt(it)) }.toSet()
-        assertEquals(setOf("Mail\n14/11/2023 10:13 PM\n01:02\n", "Maps\n15/11/2023 12:06 PM\n12:10\n"), rows)
+        val rows = (0 until list.childCount).map { Launcher.texts(list.getChildAt(it)) }.sorted()
+        // One row an app, its days summed, and the foreground time as hours:minutes.
+        assertEquals(listOf("Mail\n14/11/2023 10:13 PM\n01:32\n", "Maps\n15/11/2023 12:06 PM\n00:10\n"), rows)
     }
 }

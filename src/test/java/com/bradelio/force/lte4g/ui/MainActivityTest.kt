@@ -3,6 +3,7 @@ package com.bradelio.force.lte4g.ui
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
@@ -11,6 +12,9 @@ import android.view.View
 import android.widget.ListView
 import com.bradelio.force.lte4g.Launcher
 import com.bradelio.force.lte4g.R
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -144,6 +151,26 @@ class MainActivityTest {
         val exit = ShadowDialog.getLatestDialog()
         exit.findViewById<View>(R.id.exit).performClick()
         assertFalse(exit.isShowing)
+        assertTrue(main.isFinishing)
+    }
+
+    /** Play answers the review request, through the review library's own FakeReviewManager. */
+    @Implements(ReviewManagerFactory::class)
+    class ReviewAvailable {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun create(context: Context): ReviewManager = FakeReviewManager(context)
+        }
+    }
+
+    @Test
+    @Config(shadows = [ReviewAvailable::class], instrumentedPackages = ["com.google.android.play.core.review"])
+    fun backWithAReviewGoesBackWithoutTheExitDialog() {
+        val main = open()
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
         assertTrue(main.isFinishing)
     }
 }

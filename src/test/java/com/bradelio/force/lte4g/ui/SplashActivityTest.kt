@@ -43,6 +43,15 @@ class SplashActivityTest {
     }
 
     @Test
+    fun backBeforeTheDelayLeavesWithoutTermsOrMain() {
+        val splash = Launcher.launch()
+        splash.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertNull(ShadowDialog.getLatestDialog())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun acceptStoresTheFlagAndOpensMain() {
         val splash = launch()
         tap(R.id.Accept)
