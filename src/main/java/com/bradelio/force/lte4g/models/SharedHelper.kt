@@ -17,14 +17,14 @@ class SharedHelper {
          * stored under.
          */
         fun putKey(context: Context, key: String?, `object`: String?): String? {
-            sharedPreferences = context.getSharedPreferences("Cache", 0)
+            sharedPreferences = context.getSharedPreferences("Cache", Context.MODE_PRIVATE)
             editor = sharedPreferences!!.edit()
             editor!!.putString(key, `object`)
             editor!!.commit()
             return key
         }
         fun getKey(contextGetKey: Context, key: String?): String? {
-            sharedPreferences = contextGetKey.getSharedPreferences("Cache", 0)
+            sharedPreferences = contextGetKey.getSharedPreferences("Cache", Context.MODE_PRIVATE)
 
             // Returns an empty string when the key has never been stored.
             return sharedPreferences!!.getString(key, "")

@@ -1,6 +1,7 @@
 package com.bradelio.force.lte4g.ui
 
 import android.app.usage.UsageStatsManager
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
@@ -47,8 +48,7 @@ class AppUsageActivity : BaseActvity() {
 
 
     private fun showUsageStat() {
-        // "usagestats" is the service name behind Context.USAGE_STATS_SERVICE.
-        val mUsageStatsManager = getSystemService("usagestats") as UsageStatsManager
+        val mUsageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val calendar: Calendar = Calendar.getInstance()
         // The query window runs from one day ago until now, read as daily buckets; the buckets of
         // each app are summed into one entry.
@@ -73,7 +73,7 @@ class AppUsageActivity : BaseActvity() {
                         // Milliseconds become whole seconds, e.g. 3,725,000 ms gives 3725 s, shown
                         // as "1:02:05".
                         val time = DateUtils.formatElapsedTime(
-                                (queryUsageStats[i].totalTimeInForeground / 1000)
+                                (queryUsageStats[i].totalTimeInForeground / DateUtils.SECOND_IN_MILLIS)
                         )
                         appStatInfo.totalTimeSpend = time
 
@@ -110,7 +110,7 @@ class AppUsageActivity : BaseActvity() {
 
     // A duration, not a time of day: hours and minutes of the milliseconds given.
     private fun convertTimeOnlyHourMinutes(lastTimeUsed: Long): String {
-        return String.format(Locale.ENGLISH, "%02d:%02d", lastTimeUsed / 3_600_000, lastTimeUsed / 60_000 % 60)
+        return String.format(Locale.ENGLISH, "%02d:%02d", lastTimeUsed / DateUtils.HOUR_IN_MILLIS, lastTimeUsed / DateUtils.MINUTE_IN_MILLIS % 60)
     }
 
     private fun isSystemPackage(pkgInfo: PackageInfo): Boolean {

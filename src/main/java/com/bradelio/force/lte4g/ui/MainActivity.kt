@@ -165,7 +165,7 @@ class MainActivity : BaseActvity() {
             // From API 30 the RadioInfo screen is in com.android.phone, below that in
             // com.android.settings; if launching throws, the catch shows the incompatibility
             // toast.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val intent = Intent(Intent.ACTION_MAIN)
                 intent.setClassName("com.android.phone", "com.android.phone.settings.RadioInfo")
                 redirectActivityWithAds(intent, false)
