@@ -22,13 +22,12 @@ class AppUsageAdapter(val appsList: ArrayList<AppStatInfo>, val context: Context
         return MyViewHolder(view)
     }
 
-    // The app-name view shows the label kept in packageName, and the last-launch view shows
-    // lastTimeOpen.
+    // The last-launch view shows lastTimeOpen.
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val appStatInfo = appsList[position]
         with(appStatInfo) {
 
-            holder.itemView.tvAppName.text = packageName
+            holder.itemView.tvAppName.text = appName
             holder.itemView.tvLastTimeLaunch.text = lastTimeOpen
             holder.itemView.tvTimeInForeGround.text = timeInForeGround
 

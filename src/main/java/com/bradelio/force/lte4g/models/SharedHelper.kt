@@ -16,15 +16,15 @@ class SharedHelper {
          * Writes synchronously with commit() to the private "Cache" file and returns the key it
          * stored under.
          */
-        fun putKey(context: Context, key: String?, `object`: String?): String? {
+        fun putKey(context: Context, key: String?, value: String?): String? {
             sharedPreferences = context.getSharedPreferences("Cache", Context.MODE_PRIVATE)
             editor = sharedPreferences!!.edit()
-            editor!!.putString(key, `object`)
+            editor!!.putString(key, value)
             editor!!.commit()
             return key
         }
-        fun getKey(contextGetKey: Context, key: String?): String? {
-            sharedPreferences = contextGetKey.getSharedPreferences("Cache", Context.MODE_PRIVATE)
+        fun getKey(context: Context, key: String?): String? {
+            sharedPreferences = context.getSharedPreferences("Cache", Context.MODE_PRIVATE)
 
             // Returns an empty string when the key has never been stored.
             return sharedPreferences!!.getString(key, "")

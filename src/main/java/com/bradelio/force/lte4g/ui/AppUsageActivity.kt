@@ -77,8 +77,7 @@ class AppUsageActivity : BaseActvity() {
                         )
                         appStatInfo.totalTimeSpend = time
 
-                        // Stores the app's visible label in packageName, not its package id.
-                        appStatInfo.packageName = packageInfo.applicationInfo.loadLabel(packageManager).toString()
+                        appStatInfo.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString()
 
                         appStatInfo.lastTimeOpen = convertTime(queryUsageStats[i].lastTimeUsed)
 
@@ -109,8 +108,8 @@ class AppUsageActivity : BaseActvity() {
     }
 
     // A duration, not a time of day: hours and minutes of the milliseconds given.
-    private fun convertTimeOnlyHourMinutes(lastTimeUsed: Long): String {
-        return String.format(Locale.ENGLISH, "%02d:%02d", lastTimeUsed / DateUtils.HOUR_IN_MILLIS, lastTimeUsed / DateUtils.MINUTE_IN_MILLIS % 60)
+    private fun convertTimeOnlyHourMinutes(timeInForeground: Long): String {
+        return String.format(Locale.ENGLISH, "%02d:%02d", timeInForeground / DateUtils.HOUR_IN_MILLIS, timeInForeground / DateUtils.MINUTE_IN_MILLIS % 60)
     }
 
     private fun isSystemPackage(pkgInfo: PackageInfo): Boolean {

@@ -174,7 +174,7 @@ class MainActivity : BaseActvity() {
                 intent.setClassName("com.android.settings", "com.android.settings.RadioInfo")
                 redirectActivityWithAds(intent, false)
             }
-        } catch (api: Exception) {
+        } catch (exception: Exception) {
             Toast.makeText(
                 this,
                 "We are sorry this feature is not compatible with your device",
