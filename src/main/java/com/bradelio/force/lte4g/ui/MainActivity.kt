@@ -263,13 +263,11 @@ class MainActivity : BaseActvity() {
             if (task.isSuccessful) {
 
                 result.set(true)
-                // Shadows the AtomicBoolean above; from here result is the ReviewInfo handed to
-                // the launch flow.
-                var result = task.result
+                var reviewInfo = task.result
 
-                Log.e("TAG", "prepare_review_info: " + result)
+                Log.e("TAG", "prepare_review_info: " + reviewInfo)
 
-                Launch_review_flow(result)
+                Launch_review_flow(reviewInfo)
             } else {
                 result.set(false)
                 Log.e("TAG", "prepare_review_info: error")
