@@ -24,7 +24,6 @@ import com.google.android.gms.tasks.Task
 import com.bradelio.force.databinding.ActivityMainBinding
 import com.bradelio.force.databinding.ExitDialougeBinding
 import com.bradelio.force.lte4g.R
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Main screen. Each action button shows a progress dialog, waits 1200 ms on the main looper,
@@ -254,25 +253,20 @@ class MainActivity : BaseActvity() {
     var manager: ReviewManager? = null
 
     private fun prepare_review_info(onResult: (Boolean) -> Unit) {
-        // Written from the completion listener, so it is held in an AtomicBoolean rather than a
-        // plain local.
-        var result = AtomicBoolean(false)
         manager = ReviewManagerFactory.create(applicationContext)
         val request = manager!!.requestReviewFlow()
         request.addOnCompleteListener { task ->
             if (task.isSuccessful) {
 
-                result.set(true)
                 var reviewInfo = task.result
 
                 Log.e("TAG", "prepare_review_info: " + reviewInfo)
 
                 Launch_review_flow(reviewInfo)
             } else {
-                result.set(false)
                 Log.e("TAG", "prepare_review_info: error")
             }
-            onResult(result.get())
+            onResult(task.isSuccessful)
         }
     }
 
